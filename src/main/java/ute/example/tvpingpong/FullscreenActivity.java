@@ -664,17 +664,17 @@ public class FullscreenActivity extends Activity
 	} // emberElleniJatekSQLfajlIras()
 
 	public void labdaBabuMozgatasa(float labdaXBabuElso, float ellenfelXBabuElso, float labdaY, float ellenfelY,
-			float dx, float dy, float ellenReagalasisebesseg, int idoegyseg)
+			float dx, float dy, float ellenReagalasisebesseg, float labdaSebesseg, int idoegyseg)
 	{
 		mGameThread.labdaBabuMozgatasa(labdaXBabuElso, ellenfelXBabuElso, labdaY, ellenfelY, dx, dy,
-				ellenReagalasisebesseg, idoegyseg);
+				ellenReagalasisebesseg, labdaSebesseg, idoegyseg);
 	}
 
 	public void egyesBabuMozgatasa(float xBabuElso, float ellenfelXBabuElso, float y, float ellenfelY, float dx,
-			float dy, float ellenReagalasisebesseg, int idoegyseg)
+			float dy, float ellenReagalasisebesseg, float labdaSebesseg, int idoegyseg)
 	{
 		mGameThread.egyesBabuMozgatasa(xBabuElso, ellenfelXBabuElso, y, ellenfelY, dx, dy, ellenReagalasisebesseg,
-				idoegyseg);
+				labdaSebesseg, idoegyseg);
 	}
 
 	public void kettesBabuMozgatasa(float labdaX, float ellenfelX, float labdaY, float ellenfelY, float dx, float dy)

@@ -1,0 +1,58 @@
+package ute.example.tvpingpong;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/* Tesztsegéd: az indító képernyőn kitöltött választásokkal indítja a játékot, ahogy a felhasználó */
+class Inditas
+{
+	static Intent inditoIntent(String menu, String jatekMod, String reagalas, int... bejelolt)
+	{
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		((EditText) main.findViewById(R.id.jatekosNeve)).setText("Anna");
+		((EditText) main.findViewById(R.id.gmail)).setText("anna@example.com");
+		((EditText) main.findViewById(R.id.jatekMod)).setText(jatekMod);
+		((EditText) main.findViewById(R.id.reagalas)).setText(reagalas);
+		((CheckBox) main.findViewById(R.id.hangKiBe)).setChecked(false);
+		for (int id : bejelolt)
+			((CheckBox) main.findViewById(id)).setChecked(true);
+		main.findViewById(menu.equals("menu_new_game") ? R.id.menu_new_game : R.id.menu_create_server).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	static ActivityController<FullscreenActivity> jatek(Intent intent)
+	{
+		return Robolectric.buildActivity(FullscreenActivity.class, intent).setup();
+	}
+
+	static void erintes(FullscreenActivity fa, float y)
+	{
+		long most = SystemClock.uptimeMillis();
+		fa.mPongView.dispatchTouchEvent(MotionEvent.obtain(most, most, MotionEvent.ACTION_DOWN, 10, y, 0));
+	}
+
+	/* Vár, amíg a feltétel teljesül, közben futtatja a UI szálra küldött feladatokat */
+	static void var(BooleanSupplier feltetel, long ms) throws InterruptedException
+	{
+		long vege = System.currentTimeMillis() + ms;
+		while (!feltetel.getAsBoolean() && System.currentTimeMillis() < vege)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("nem teljesült " + ms + " ms alatt", feltetel.getAsBoolean());
+	}
+}

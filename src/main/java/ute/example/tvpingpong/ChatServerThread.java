@@ -18,7 +18,12 @@ public class ChatServerThread extends Thread {
         this.fullscreenActivity = fullscreenActivity;
         this.serverSocket = serverSocket;
         this.SocketServerPORT = SocketServerPORT;
-
+        try {
+            // Listening before the host's own client starts, so that it can't connect too early
+            this.serverSocket = fullscreenActivity.serverSocket = new ServerSocket(SocketServerPORT);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -27,7 +32,8 @@ public class ChatServerThread extends Thread {
         Socket socket = null;
 
         try {
-            serverSocket = new ServerSocket(SocketServerPORT);
+            if (serverSocket == null)
+                serverSocket = fullscreenActivity.serverSocket = new ServerSocket(SocketServerPORT);
             fullscreenActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -29,7 +29,7 @@ public class GepElleniJatekTest
 	@Before
 	public void inditas()
 	{
-		c = Inditas.jatek(Inditas.inditoIntent("menu_new_game", "2", "1"));
+		c = Inditas.jatek(Inditas.inditoIntent(R.id.menu_new_game, "Anna", "2", "1"));
 		fa = c.get();
 		t = fa.mPongView.getGameThread();
 	}

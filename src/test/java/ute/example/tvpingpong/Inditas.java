@@ -18,17 +18,18 @@ import org.robolectric.android.controller.ActivityController;
 /* Tesztsegéd: az indító képernyőn kitöltött választásokkal indítja a játékot, ahogy a felhasználó */
 class Inditas
 {
-	static Intent inditoIntent(String menu, String jatekMod, String reagalas, int... bejelolt)
+	static Intent inditoIntent(int menu, String nev, String jatekMod, String reagalas, int... bejelolt)
 	{
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		((EditText) main.findViewById(R.id.jatekosNeve)).setText("Anna");
+		((EditText) main.findViewById(R.id.jatekosNeve)).setText(nev);
+		((EditText) main.findViewById(R.id.szerverIPcime)).setText("::1");
 		((EditText) main.findViewById(R.id.gmail)).setText("anna@example.com");
 		((EditText) main.findViewById(R.id.jatekMod)).setText(jatekMod);
 		((EditText) main.findViewById(R.id.reagalas)).setText(reagalas);
 		((CheckBox) main.findViewById(R.id.hangKiBe)).setChecked(false);
 		for (int id : bejelolt)
 			((CheckBox) main.findViewById(id)).setChecked(true);
-		main.findViewById(menu.equals("menu_new_game") ? R.id.menu_new_game : R.id.menu_create_server).performClick();
+		main.findViewById(menu).performClick();
 		return shadowOf(main).getNextStartedActivity();
 	}
 

@@ -19,7 +19,7 @@ public class InditasTest
 	@Test
 	public void inditoKepernyoElinditjaAJatekotMicRobiEllen() throws Exception
 	{
-		Intent intent = Inditas.inditoIntent("menu_new_game", "2", "0.4", R.id.aknak, R.id.beesesiszog);
+		Intent intent = Inditas.inditoIntent(R.id.menu_new_game, "Anna", "2", "0.4", R.id.aknak, R.id.beesesiszog);
 		assertEquals(FullscreenActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("menu_new_game", intent.getStringExtra("MENU"));
 		assertEquals("anna@example.com", intent.getStringExtra("gmail"));

@@ -30,7 +30,7 @@ public class ModokTest
 
 	private void inditas(String jatekMod, int... bejelolt)
 	{
-		c = Inditas.jatek(Inditas.inditoIntent("menu_new_game", jatekMod, "0.6", bejelolt));
+		c = Inditas.jatek(Inditas.inditoIntent(R.id.menu_new_game, "Anna", jatekMod, "0.6", bejelolt));
 		fa = c.get();
 		t = fa.mPongView.getGameThread();
 		c.pause();

@@ -130,6 +130,8 @@ public class FullscreenActivity extends Activity
 
 		internetStatus = intent.getStringExtra("internetStatus");
 		locale = intent.getStringExtra("locale");
+		// Beállítás: a szervlet címe (pl. a helyettesítő szervleté); nélküle a megadott marad
+		servletURL = intent.hasExtra("servletURL") ? intent.getStringExtra("servletURL") : servletURL;
 
 		// Játékmód minden esetben
 		jatekMod = intent.getIntExtra("jatekMod", 0);
@@ -195,6 +197,9 @@ public class FullscreenActivity extends Activity
 		mediaPlayerHoki = MediaPlayer.create(mContext, R.raw.utohang);
 		mediaPlayerGyozelem = MediaPlayer.create(mContext, R.raw.gyozelem);
 		mediaPlayerVereseg = MediaPlayer.create(mContext, R.raw.vereseg);
+
+		// Az eddigi eredmények (SQL.sql) feltöltése a szervletre
+		new KeremVarjonAblak(this).execute();
 
 	} // onCreate()
 
@@ -771,6 +776,7 @@ public class FullscreenActivity extends Activity
 							if (response.indexOf("ERROR") > -1)
 							{
 								Log.d(prgNeve, "EXCEPTION1 : " + response);
+								hiba = true;
 							}
 							else
 							{

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import java.io.File;
@@ -44,12 +45,15 @@ public class GepElleniJatekTest
 	public void aMeccsVegenAzEredmenyASQLfajlba() throws Exception
 	{
 		File sql = new File(fa.getFilesDir(), "SQL.sql");
-		// A játékos ütője a pálya tetején marad: MicRobi nyeri a pontokat
+		// A játékos ütője elmegy a labda elől: MicRobi nyeri a pontokat
 		while (!t.meccsVege)
 		{
-			Inditas.var(() -> t.getMode() != PongThread.STATE_RUNNING, 20000);
+			Inditas.var(() -> {
+				Inditas.erintes(fa, MotionEvent.ACTION_MOVE, t.labdaY < t.mCanvasHeight / 2f ? t.mCanvasHeight : 0);
+				return t.getMode() != PongThread.STATE_RUNNING;
+			}, 20000);
 			if (!t.meccsVege)
-				Inditas.erintes(fa, 0);
+				Inditas.erintes(fa, MotionEvent.ACTION_DOWN, 0);
 		}
 		Inditas.var(() -> sql.exists(), 1000);
 		String sor = new String(Files.readAllBytes(sql.toPath()));
@@ -68,7 +72,7 @@ public class GepElleniJatekTest
 		float x = t.labdaX;
 		Thread.sleep(100);
 		assertEquals(x, t.labdaX, 0);
-		Inditas.erintes(fa, 100);
+		Inditas.erintes(fa, MotionEvent.ACTION_DOWN, 100);
 		Inditas.var(() -> t.labdaX != x, 2000);
 	}
 

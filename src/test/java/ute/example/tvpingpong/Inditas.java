@@ -20,7 +20,13 @@ class Inditas
 {
 	static Intent inditoIntent(int menu, String nev, String jatekMod, String reagalas, int... bejelolt)
 	{
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		return inditoIntent(new Intent(), menu, nev, jatekMod, reagalas, bejelolt);
+	}
+
+	/* indito: az indító képernyő saját Intent-je, további beállításokkal (pl. servletURL) */
+	static Intent inditoIntent(Intent indito, int menu, String nev, String jatekMod, String reagalas, int... bejelolt)
+	{
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, indito).setup().get();
 		((EditText) main.findViewById(R.id.jatekosNeve)).setText(nev);
 		((EditText) main.findViewById(R.id.szerverIPcime)).setText("::1");
 		((EditText) main.findViewById(R.id.gmail)).setText("anna@example.com");
@@ -38,10 +44,10 @@ class Inditas
 		return Robolectric.buildActivity(FullscreenActivity.class, intent).setup();
 	}
 
-	static void erintes(FullscreenActivity fa, float y)
+	static void erintes(FullscreenActivity fa, int action, float y)
 	{
 		long most = SystemClock.uptimeMillis();
-		fa.mPongView.dispatchTouchEvent(MotionEvent.obtain(most, most, MotionEvent.ACTION_DOWN, 10, y, 0));
+		fa.mPongView.dispatchTouchEvent(MotionEvent.obtain(most, most, action, 10, y, 0));
 	}
 
 	/* Vár, amíg a feltétel teljesül, közben futtatja a UI szálra küldött feladatokat */

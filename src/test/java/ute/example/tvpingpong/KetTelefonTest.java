@@ -3,6 +3,7 @@ package ute.example.tvpingpong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -82,7 +83,7 @@ public class KetTelefonTest
 		}
 		Inditas.var(() -> klt.labdaX == 123 && klt.labdaY == 45, 3000);
 		// a csatlakozott telefon ütője a szerveren a kettes játékost mozgatja
-		Inditas.erintes(kl, 200);
+		Inditas.erintes(kl, MotionEvent.ACTION_DOWN, 200);
 		Inditas.var(() -> szt.kettes.top == 140, 3000);
 		// pont a kettesnek: a csatlakozott telefonra "A;WIN;..." érkezik
 		synchronized (szt)

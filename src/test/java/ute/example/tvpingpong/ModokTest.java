@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import java.io.File;
@@ -94,7 +95,7 @@ public class ModokTest
 		assertEquals(100, t.egyes.left, 0);
 		assertEquals(30, t.labdaMaximalisSebessege);
 		// a csatár az ütővel együtt mozog
-		Inditas.erintes(fa, 100);
+		Inditas.erintes(fa, MotionEvent.ACTION_DOWN, 100);
 		assertEquals(t.egyes.top, t.egyesCsatar.top, 0);
 		assertEquals(40, t.egyesCsatar.top, 0);
 		// a palánkról visszapattan, a kapun át gól

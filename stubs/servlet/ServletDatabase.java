@@ -5,8 +5,8 @@
  * operation and SQL, one a line), runs the DML on an in-memory H2 database holding table EREDMENY,
  * and answers "OK" or "ERROR <message>", Base64-encoded, as a serialized String.
  *
- * Start it (port 8081 unless given):
- *   mvn -q test-compile exec:java -Dexec.mainClass=servlet.ServletDatabase -Dexec.classpathScope=test -Dexec.args=8081
+ * Start it (port 8081):
+ *   mvn -q test-compile exec:java -Dexec.mainClass=servlet.ServletDatabase -Dexec.classpathScope=test
  */
 package servlet;
 

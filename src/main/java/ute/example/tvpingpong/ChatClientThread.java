@@ -20,9 +20,9 @@ public class ChatClientThread extends Thread {
     String dstAddress;
     int dstPort;
 
-    String msgToSend = "";
+    volatile String msgToSend = "";
 
-    boolean goOut = false;
+    volatile boolean goOut = false;
 
     FullscreenActivity fullscreenActivity;
 
@@ -230,11 +230,16 @@ public class ChatClientThread extends Thread {
                 }
 
                 // An empty string means nothing is pending, so an empty message can never be sent.
-                if(!msgToSend.equals("")){
-                    dataOutputStream.writeUTF(msgToSend);
+                String kuldendo = msgToSend;
+                if(!kuldendo.equals("")){
+                    dataOutputStream.writeUTF(kuldendo);
                     dataOutputStream.flush();
-                    // Clearing after the send lets the next pass send a newer message.
-                    msgToSend = "";
+                    // Only the message just sent is cleared. A newer one that sendMsg left during the
+                    // send stays pending for the next pass.
+                    synchronized (this) {
+                        if (msgToSend == kuldendo)
+                            msgToSend = "";
+                    }
                 }
             }
 
@@ -297,7 +302,7 @@ public class ChatClientThread extends Thread {
     /**
      * Holds one pending message. Calling again before the loop sends it replaces the unsent one.
      */
-    public void sendMsg(String msg){
+    public synchronized void sendMsg(String msg){
         msgToSend = msg;
     }
 

@@ -12,7 +12,7 @@ public class ConnectThread extends Thread {
 
     ChatClient connectClient;
     Socket socket;
-    String msgToSend = "";
+    volatile String msgToSend = "";
     FullscreenActivity fullscreenActivity;
     boolean goOut = false;
     String msgLog = "";
@@ -44,7 +44,7 @@ public class ConnectThread extends Thread {
             String message = dataInputStream.readUTF();
             Log.d("pingpong", "SZERVERRE BEÉRKEZETT ÜZENET: " + message);
             String[] pieces = message.split(";");  // ITT BONTJUK SZÉT A MEGÉRKEZETT WELCOME ÜZENETET
-            connectClient.name = pieces[3];
+            connectClient.name = pieces.length > 3 ? pieces[3] : "";  // üres név esetén a split nem ad 4. mezőt
                                                 // ITT ADJA MEG A SZERVERRE BEÉRKEZETT WELCOME ÜZENETEK MEZŐI KÖZÜL A 4. MEZŐT, MELY A TELEFON TULAJDONOSÁNAK A NEVE
 
             msgLog = "# SZERVER " + connectClient.name + " -nevű játékos kapcsolódott a szerverhez " + connectClient.socket.getInetAddress() + ":" + connectClient.socket.getPort() + " -ról!!!\n"; // EZ IS A SZERVERES DOLGOK KÖZÉ TARTOZIK
@@ -117,11 +117,12 @@ public class ConnectThread extends Thread {
                 }
                 if (dataInputStream.available() > 0) {  // itten akarok olyankor továbbmenni, ha vannak üzenetek
                     msgLog = dataInputStream.readUTF(); // itt történik az üzenetbeérkezés, mely a GM jelzése a JÁTÉKOS mozgatására
+                    final String megkapottUzenet = msgLog;  // a következő üzenet nem írhatja felül a még fel nem dolgozottat
                     fullscreenActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            String[] masodikUsernektolMegkapottPieces = msgLog.split(";");
+                            String[] masodikUsernektolMegkapottPieces = megkapottUzenet.split(";");
                             if (masodikUsernektolMegkapottPieces[0].equals("-")) {
 
                                 if (fullscreenActivity.enyemAszerver) {
@@ -143,10 +144,14 @@ public class ConnectThread extends Thread {
                     });
 
                 }
-                if (!msgToSend.equals("")) {
-                    dataOutputStream.writeUTF(msgToSend);
+                String kuldendo = msgToSend;
+                if (!kuldendo.equals("")) {
+                    dataOutputStream.writeUTF(kuldendo);
                     dataOutputStream.flush();
-                    msgToSend = "";
+                    synchronized (this) {  // csak az elküldöttet törli, a küldés közben kapott újabb megmarad
+                        if (msgToSend == kuldendo)
+                            msgToSend = "";
+                    }
                 }
             }
 
@@ -179,7 +184,7 @@ public class ConnectThread extends Thread {
         }
     }
 
-    public void sendMsg(String msg) {
+    public synchronized void sendMsg(String msg) {
         msgToSend = msg;
     }
 

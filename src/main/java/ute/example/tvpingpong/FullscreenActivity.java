@@ -399,6 +399,11 @@ public class FullscreenActivity extends Activity
 				e.printStackTrace();
 			}
 			}
+
+		// A hangok lejátszóit is fel kell szabadítani (a MediaPlayer.create hibánál null-t ad)
+		for (MediaPlayer mediaPlayer : new MediaPlayer[] { mediaPlayerTeniszuto, mediaPlayerHoki, mediaPlayerGyozelem, mediaPlayerVereseg })
+			if (mediaPlayer != null)
+				mediaPlayer.release();
 			
 	}
 
@@ -557,7 +562,7 @@ public class FullscreenActivity extends Activity
 				{
 					public void run()
 					{
-						mediaPlayerVereseg.start();
+						mediaPlayerGyozelem.start();
 					}
 				}).start();
 
@@ -580,7 +585,7 @@ public class FullscreenActivity extends Activity
 				{
 					public void run()
 					{
-						mediaPlayerGyozelem.start();
+						mediaPlayerVereseg.start();
 					}
 				}).start();
 
@@ -748,9 +753,8 @@ public class FullscreenActivity extends Activity
 				if (f.exists())
 				{
 					Log.d(prgNeve, "*** Van SQL.dat fájl *** ");
-					try
+					try (InputStream ins = new FileInputStream(new File(programUtvonala + "/SQL.sql")))
 					{
-						InputStream ins = new FileInputStream(new File(programUtvonala + "/SQL.sql"));
 						// textfájl tartalma
 						String sql = "";
 						InputStreamReader inputStreanReader = new InputStreamReader(ins);

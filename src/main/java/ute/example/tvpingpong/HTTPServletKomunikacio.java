@@ -16,9 +16,10 @@ public class HTTPServletKomunikacio {
 
     public static String kommunikacioServlettel(String urlServer, String kuldendoStr) {
         String valasz = "";
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(urlServer);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/x-java-serialized-object");
             connection.setDoOutput(true);
@@ -58,6 +59,10 @@ public class HTTPServletKomunikacio {
             Log.d("lepesverseny", "URLConnection:" + e.getStackTrace());
             Log.d("lepesverseny", "URLConnection:" + e.getMessage());
             valasz = "ERROR " + e.getMessage() + e.getStackTrace();
+        } finally {
+            // hiba esetén is lezárja a kapcsolatot és a folyamait
+            if (connection != null)
+                connection.disconnect();
         }
         return valasz;
     }

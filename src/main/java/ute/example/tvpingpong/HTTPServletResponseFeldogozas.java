@@ -28,9 +28,11 @@ public class HTTPServletResponseFeldogozas {
             } catch (Exception ignored) {
             }
             SAXParser sp = spf.newSAXParser();
-            InputSource is = new InputSource(new BufferedReader(new InputStreamReader(new BufferedInputStream(url.openStream(), 8 * 1024)), 8 * 1024));
-            is.setEncoding("UTF-8");
-            sp.parse(is, new SajatHandler(tabla));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new BufferedInputStream(url.openStream(), 8 * 1024)), 8 * 1024)) {
+                InputSource is = new InputSource(reader);
+                is.setEncoding("UTF-8");
+                sp.parse(is, new SajatHandler(tabla));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             ret = "Hiba az XML parolás közben (" + filename + "):" + e.getStackTrace() + e.getMessage();

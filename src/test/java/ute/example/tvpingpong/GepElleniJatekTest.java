@@ -108,12 +108,13 @@ public class GepElleniJatekTest
 		c.pause();
 		float kettesY = t.kettes.top;
 		t.labdaX = 400;
-		t.labdaY = 20;
+		// a labda a pálya túlsó felén, bárhol állt meg az ütő a megállításig
+		t.labdaY = kettesY > t.mCanvasHeight / 2 ? 20 : t.mCanvasHeight - 20;
 		t.labdaDX = 0;
 		t.labdaDY = 0;
 		t.updatePhysics();
 		// reagálási sebesség 1: egy képkocka alatt legfeljebb labdaMaximalisSebessege
-		assertEquals(kettesY - 25, t.kettes.top, 0.001);
+		assertEquals(kettesY + (t.labdaY < kettesY ? -25 : 25), t.kettes.top, 0.001);
 		// a bal szélen túl: a kettes kap pontot
 		t.labdaX = 5;
 		t.labdaY = t.mCanvasHeight - 15;

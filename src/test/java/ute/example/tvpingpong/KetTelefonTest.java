@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import java.io.DataInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +55,8 @@ public class KetTelefonTest
 	{
 		if (kliens != null)
 			kliens.pause().stop().destroy();
-		szerver.pause().stop().destroy();
+		if (szerver != null)
+			szerver.pause().stop().destroy();
 	}
 
 	@Test
@@ -98,7 +105,40 @@ public class KetTelefonTest
 		// a csatlakozott telefon kilép: a szerver leveszi a listáról
 		kliens.pause().stop().destroy();
 		kliens = null;
-		Inditas.var(() -> sz.getUserList().size() == 1, 3000);
-		assertTrue(ShadowToast.getTextOfLatestToast().contains(sz.getString(R.string.ToastUzenet2)));
+		Inditas.var(() -> sz.getUserList().size() == 1
+				&& String.valueOf(ShadowToast.getTextOfLatestToast()).contains(sz.getString(R.string.ToastUzenet2)), 3000);
+	}
+
+	@Test
+	public void kuldesKozbenKapottUzenetNemVeszEl() throws Exception
+	{
+		try (ServerSocket szerverSocket = new ServerSocket())
+		{
+			// a szerver egyelőre nem olvas, és kicsi a fogadópuffere: a kliens küldése megakad
+			szerverSocket.setReceiveBufferSize(4096);
+			szerverSocket.bind(new InetSocketAddress(InetAddress.getByName("::1"), FullscreenActivity.SocketServerPORT));
+			kliens = Inditas.jatek(Inditas.inditoIntent(R.id.menu_connect_server, "Bela", "2", "0.6"));
+			kl = kliens.get();
+			try (Socket s = szerverSocket.accept())
+			{
+				DataInputStream in = new DataInputStream(s.getInputStream());
+				assertTrue(in.readUTF().endsWith(";Bela;"));
+				String uzenet = "-;400.0;580.0;150.0;140.0;-8.0;3.0;";
+				boolean elkuldve = true;
+				for (int i = 0; i < 200000 && elkuldve; i++)
+				{
+					kl.broadcastMsgElsoUsernek(uzenet + i + ";");
+					long vege = System.nanoTime() + 200_000_000L;
+					while (!(elkuldve = "".equals(kl.chatClientThread.msgToSend)) && System.nanoTime() < vege)
+						Thread.yield();
+				}
+				assertTrue("a küldés nem akadt meg", !elkuldve);
+				// a megakadt küldés közben kapott újabb üzenetnek is meg kell érkeznie
+				kl.broadcastMsgElsoUsernek(uzenet + "utolso;");
+				s.setSoTimeout(3000);
+				while (!in.readUTF().endsWith("utolso;"))
+					;
+			}
+		}
 	}
 }

@@ -95,15 +95,15 @@ public class ChatClientThread extends Thread {
                         if (feldarabolt[7].equals("1") && feldarabolt.length > 19) {
                             fullscreenActivity.aknak = 1;
 
-                            Paint voltakMSG = new Paint();
-                            voltakMSG.setAntiAlias(true);
+                            Paint aknaPaint = new Paint();
+                            aknaPaint.setAntiAlias(true);
 
-                            voltakMSG.setColor(Color.WHITE);
+                            aknaPaint.setColor(Color.WHITE);
 
-                            fullscreenActivity.akna[0]        = new Akna(SegedFuggvenyek.StrToInt(feldarabolt[8]), SegedFuggvenyek.StrToInt(feldarabolt[9]), SegedFuggvenyek.StrToInt(feldarabolt[10]), voltakMSG);
-                            fullscreenActivity.akna[1]        = new Akna(SegedFuggvenyek.StrToInt(feldarabolt[11]), SegedFuggvenyek.StrToInt(feldarabolt[12]), SegedFuggvenyek.StrToInt(feldarabolt[13]), voltakMSG);
-                            fullscreenActivity.akna[2]        = new Akna(SegedFuggvenyek.StrToInt(feldarabolt[14]), SegedFuggvenyek.StrToInt(feldarabolt[15]), SegedFuggvenyek.StrToInt(feldarabolt[16]), voltakMSG);
-                            fullscreenActivity.akna[3]        = new Akna(SegedFuggvenyek.StrToInt(feldarabolt[17]), SegedFuggvenyek.StrToInt(feldarabolt[18]), SegedFuggvenyek.StrToInt(feldarabolt[19]), voltakMSG);
+                            fullscreenActivity.akna[0]        = new Akna(SegedFuggvenyek.StrToInt(feldarabolt[8]), SegedFuggvenyek.StrToInt(feldarabolt[9]), SegedFuggvenyek.StrToInt(feldarabolt[10]), aknaPaint);
+                            fullscreenActivity.akna[1]        = new Akna(SegedFuggvenyek.StrToInt(feldarabolt[11]), SegedFuggvenyek.StrToInt(feldarabolt[12]), SegedFuggvenyek.StrToInt(feldarabolt[13]), aknaPaint);
+                            fullscreenActivity.akna[2]        = new Akna(SegedFuggvenyek.StrToInt(feldarabolt[14]), SegedFuggvenyek.StrToInt(feldarabolt[15]), SegedFuggvenyek.StrToInt(feldarabolt[16]), aknaPaint);
+                            fullscreenActivity.akna[3]        = new Akna(SegedFuggvenyek.StrToInt(feldarabolt[17]), SegedFuggvenyek.StrToInt(feldarabolt[18]), SegedFuggvenyek.StrToInt(feldarabolt[19]), aknaPaint);
                         }
                         else {
                             fullscreenActivity.aknak = 0;
@@ -137,23 +137,22 @@ public class ChatClientThread extends Thread {
                             e.printStackTrace();
                         }
                     }
-                    String[] feldarabolt2 = msgLog.split(";");
                     // This only requires 3 fields. If fields 3-5 are missing, the index error is
                     // caught below and the size already set stays.
-                    if (feldarabolt2.length > 2 && feldarabolt2[0].equals("W")) {
+                    if (feldarabolt.length > 2 && feldarabolt[0].equals("W")) {
                         Log.e("pingpong", "*** W -s KAPOTT CHAT ÜZENET: " + msgLog);
 
-                        fullscreenActivity.jatekterXfelbontasa = SegedFuggvenyek.StrToInt(feldarabolt2[1]);
-                        fullscreenActivity.jatekterYfelbontasa = SegedFuggvenyek.StrToInt(feldarabolt2[2]);
+                        fullscreenActivity.jatekterXfelbontasa = SegedFuggvenyek.StrToInt(feldarabolt[1]);
+                        fullscreenActivity.jatekterYfelbontasa = SegedFuggvenyek.StrToInt(feldarabolt[2]);
 
 
                         fullscreenActivity.jatekterMeretenekBeallitasa();
 
                         try {
-                            fullscreenActivity.setJatekosnevekTextView(feldarabolt2[3].replace("????",fullscreenActivity.masodikJatekosNeve));
+                            fullscreenActivity.setJatekosnevekTextView(feldarabolt[3].replace("????",fullscreenActivity.masodikJatekosNeve));
 
-                            fullscreenActivity.setPontszamTextView(feldarabolt2[4]);
-                            fullscreenActivity.jatekMod = SegedFuggvenyek.StrToInt(feldarabolt2[5]);
+                            fullscreenActivity.setPontszamTextView(feldarabolt[4]);
+                            fullscreenActivity.jatekMod = SegedFuggvenyek.StrToInt(feldarabolt[5]);
                         }
                         catch (Exception e) {
                             Log.e("pingpong", "*** !!! NAGY BAJ VAN az WELCOME BEÉRKEZET ÜZENET FELDOLGOZÁSÁVAL: " + e.getMessage());
@@ -164,64 +163,64 @@ public class ChatClientThread extends Thread {
                     }
                     // The "A" check needs only 1 field. A short message fails on index 2 and the
                     // catch logs it, so a bad message never ends the connection loop.
-                    if (feldarabolt2.length > 0 && feldarabolt2[0].equals("A")) {
+                    if (feldarabolt.length > 0 && feldarabolt[0].equals("A")) {
                         try {
 
-                            fullscreenActivity.setPontszamTextView(feldarabolt2[2]);
-                            fullscreenActivity.setStatusTextView(feldarabolt2[1]);
+                            fullscreenActivity.setPontszamTextView(feldarabolt[2]);
+                            fullscreenActivity.setStatusTextView(feldarabolt[1]);
                         }
                         catch (Exception e) {
                             Log.e("pingpong", "*** !!! NAGY BAJ VAN az ÁLLAPOT BEÉRKEZET ÜZENET FELDOLGOZÁSÁVAL: " + e.getMessage());
                             e.printStackTrace();
                         }
                     }
-                    if (feldarabolt2.length > 0 && feldarabolt2[0].equals("-")) {
+                    if (feldarabolt.length > 0 && feldarabolt[0].equals("-")) {
                         // On the server side, fields 1-6 move paddle two. In mode 4, fields 7-12
                         // also move the second striker, but only if 13 fields arrived.
                         if (fullscreenActivity.enyemAszerver) {
-                            if (feldarabolt2.length > 6) {
-                            fullscreenActivity.kettesBabuMozgatasa(SegedFuggvenyek.StrToFloat(feldarabolt2[1]), SegedFuggvenyek.StrToFloat(feldarabolt2[2]), SegedFuggvenyek.StrToFloat(feldarabolt2[3]), SegedFuggvenyek.StrToFloat(feldarabolt2[4]), SegedFuggvenyek.StrToFloat(feldarabolt2[5]), SegedFuggvenyek.StrToFloat(feldarabolt2[6]));
+                            if (feldarabolt.length > 6) {
+                            fullscreenActivity.kettesBabuMozgatasa(SegedFuggvenyek.StrToFloat(feldarabolt[1]), SegedFuggvenyek.StrToFloat(feldarabolt[2]), SegedFuggvenyek.StrToFloat(feldarabolt[3]), SegedFuggvenyek.StrToFloat(feldarabolt[4]), SegedFuggvenyek.StrToFloat(feldarabolt[5]), SegedFuggvenyek.StrToFloat(feldarabolt[6]));
                             }
-                            if (fullscreenActivity.jatekMod == 4 && feldarabolt2.length > 12)
+                            if (fullscreenActivity.jatekMod == 4 && feldarabolt.length > 12)
                             {
-                                fullscreenActivity.kettesCsatarBabuMozgatasa(SegedFuggvenyek.StrToFloat(feldarabolt2[7]), SegedFuggvenyek.StrToFloat(feldarabolt2[8]), SegedFuggvenyek.StrToFloat(feldarabolt2[9]), SegedFuggvenyek.StrToFloat(feldarabolt2[10]), SegedFuggvenyek.StrToFloat(feldarabolt2[11]), SegedFuggvenyek.StrToFloat(feldarabolt2[12]));
+                                fullscreenActivity.kettesCsatarBabuMozgatasa(SegedFuggvenyek.StrToFloat(feldarabolt[7]), SegedFuggvenyek.StrToFloat(feldarabolt[8]), SegedFuggvenyek.StrToFloat(feldarabolt[9]), SegedFuggvenyek.StrToFloat(feldarabolt[10]), SegedFuggvenyek.StrToFloat(feldarabolt[11]), SegedFuggvenyek.StrToFloat(feldarabolt[12]));
                             }
                         }
-                        else if (feldarabolt2.length > 16) {
-                            int uzennetID = fullscreenActivity.uzenetID;
+                        else if (feldarabolt.length > 16) {
+                            int utolsoUzenetID = fullscreenActivity.uzenetID;
 
                             // A gap is only logged, and the message is still applied. Example:
                             // last ID 3, incoming 5 gives 5-3=2, so it is logged. Incoming 4 gives
                             // 1, so nothing is logged.
-                            if (SegedFuggvenyek.StrToInt(feldarabolt2[16])-uzennetID > 1) {
-                                Log.e("pingpong", "*** HÁLÓZATI anomáila van... Nem érkezett meg néhány üzenet!!! Az utolsó megérkezett uzenetID: " + fullscreenActivity.uzenetID + " <-> " + feldarabolt2[16] + " -aktuális üzenet ID *** ");
+                            if (SegedFuggvenyek.StrToInt(feldarabolt[16])-utolsoUzenetID > 1) {
+                                Log.e("pingpong", "*** HÁLÓZATI anomáila van... Nem érkezett meg néhány üzenet!!! Az utolsó megérkezett uzenetID: " + fullscreenActivity.uzenetID + " <-> " + feldarabolt[16] + " -aktuális üzenet ID *** ");
                             }
                             // Messages older than the last processed one are ignored
-                            if (uzennetID > SegedFuggvenyek.StrToInt(feldarabolt2[16])) {
-                                Log.e("pingpong", "*** VALAMI GUBANC MIATT KÉSŐBB ÉRKEZETT MEG EGY KORÁBBI ÜZENET " + uzennetID + "<->" + feldarabolt2[16] + "=" + SegedFuggvenyek.StrToInt(feldarabolt2[16]) + "!!! *** ");
+                            if (utolsoUzenetID > SegedFuggvenyek.StrToInt(feldarabolt[16])) {
+                                Log.e("pingpong", "*** VALAMI GUBANC MIATT KÉSŐBB ÉRKEZETT MEG EGY KORÁBBI ÜZENET " + utolsoUzenetID + "<->" + feldarabolt[16] + "=" + SegedFuggvenyek.StrToInt(feldarabolt[16]) + "!!! *** ");
                             }
                             else {
 
                                 // An ID equal to the last one is not older, so it is applied
                                 // again.
-                                fullscreenActivity.uzenetID = SegedFuggvenyek.StrToInt(feldarabolt2[16]);
-                                fullscreenActivity.labdaBabuMozgatasa(SegedFuggvenyek.StrToFloat(feldarabolt2[1]), SegedFuggvenyek.StrToFloat(feldarabolt2[2]), SegedFuggvenyek.StrToFloat(feldarabolt2[3]), SegedFuggvenyek.StrToFloat(feldarabolt2[4]), SegedFuggvenyek.StrToFloat(feldarabolt2[5]), SegedFuggvenyek.StrToFloat(feldarabolt2[6]), SegedFuggvenyek.StrToFloat(feldarabolt2[7]), SegedFuggvenyek.StrToFloat(feldarabolt2[8]), SegedFuggvenyek.StrToInt(feldarabolt2[9]));
+                                fullscreenActivity.uzenetID = SegedFuggvenyek.StrToInt(feldarabolt[16]);
+                                fullscreenActivity.labdaBabuMozgatasa(SegedFuggvenyek.StrToFloat(feldarabolt[1]), SegedFuggvenyek.StrToFloat(feldarabolt[2]), SegedFuggvenyek.StrToFloat(feldarabolt[3]), SegedFuggvenyek.StrToFloat(feldarabolt[4]), SegedFuggvenyek.StrToFloat(feldarabolt[5]), SegedFuggvenyek.StrToFloat(feldarabolt[6]), SegedFuggvenyek.StrToFloat(feldarabolt[7]), SegedFuggvenyek.StrToFloat(feldarabolt[8]), SegedFuggvenyek.StrToInt(feldarabolt[9]));
 
                                 if (fullscreenActivity.jatekMod == 4)
                                 {
-                                    fullscreenActivity.egyesCsatarBabuMozgatasa(SegedFuggvenyek.StrToFloat(feldarabolt2[10]), SegedFuggvenyek.StrToFloat(feldarabolt2[11]), SegedFuggvenyek.StrToFloat(feldarabolt2[12]), SegedFuggvenyek.StrToFloat(feldarabolt2[13]), SegedFuggvenyek.StrToFloat(feldarabolt2[14]), SegedFuggvenyek.StrToFloat(feldarabolt2[15]));
+                                    fullscreenActivity.egyesCsatarBabuMozgatasa(SegedFuggvenyek.StrToFloat(feldarabolt[10]), SegedFuggvenyek.StrToFloat(feldarabolt[11]), SegedFuggvenyek.StrToFloat(feldarabolt[12]), SegedFuggvenyek.StrToFloat(feldarabolt[13]), SegedFuggvenyek.StrToFloat(feldarabolt[14]), SegedFuggvenyek.StrToFloat(feldarabolt[15]));
                                 }
                             }
                         }
                     }
 
                     // Hit sounds for "T" and "H" play only on the side that is not the server.
-                    if (feldarabolt2.length > 0 && feldarabolt2[0].equals("T"))
+                    if (feldarabolt.length > 0 && feldarabolt[0].equals("T"))
                         if (!fullscreenActivity.enyemAszerver)
                         {
                             fullscreenActivity.teniszutoHang();
                         }
-                    if (feldarabolt2.length > 0 && feldarabolt2[0].equals("H"))
+                    if (feldarabolt.length > 0 && feldarabolt[0].equals("H"))
                         if (!fullscreenActivity.enyemAszerver)
                         {
                             fullscreenActivity.hokiutoHang();

@@ -698,10 +698,10 @@ public class FullscreenActivity extends Activity
 		mGameThread.egyesCsatarBabuMozgatasa(labdaX, ellenfelX, labdaY, ellenfelY, dx, dy);
 	}
 
-	public void kettesCsatarBabuMozgatasa(float dagi, float pocokIndulasX, float pocokIndulasY, float villantX,
-			float villantY, float pocokLabdaX)
+	public void kettesCsatarBabuMozgatasa(float labdaX, float ellenfelX, float labdaY, float ellenfelY, float dx,
+			float dy)
 	{
-		mGameThread.kettesCsatarBabuMozgatasa(dagi, pocokIndulasX, pocokIndulasY, villantX, villantY, pocokLabdaX);
+		mGameThread.kettesCsatarBabuMozgatasa(labdaX, ellenfelX, labdaY, ellenfelY, dx, dy);
 	}
 
 	public void teniszutoHang()

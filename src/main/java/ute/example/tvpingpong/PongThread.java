@@ -133,7 +133,8 @@ public class PongThread extends Thread
 		else if (kettes != null)
 			fa.broadcastMsgElsoUsernek("-;" + labdaX + ";" + kettes.left + ";" + labdaY + ";" + kettes.top + ";" + labdaDX
 					+ ";" + labdaDY + ";" + (kettesCsatar == null ? ""
-							: kettesCsatar.paddleHeight + ";" + kettesCsatar.left + ";" + kettesCsatar.top + ";0;0;" + labdaX + ";"));
+							: labdaX + ";" + kettesCsatar.left + ";" + labdaY + ";" + kettesCsatar.top + ";" + labdaDX + ";"
+									+ labdaDY + ";"));
 	}
 
 	private void kuld(String msg)
@@ -514,9 +515,9 @@ public class PongThread extends Thread
 		hely(egyesCsatar, ellenfelX, ellenfelY);
 	}
 
-	public synchronized void kettesCsatarBabuMozgatasa(float dagi, float pocokIndulasX, float pocokIndulasY,
-			float villantX, float villantY, float pocokLabdaX)
+	public synchronized void kettesCsatarBabuMozgatasa(float labdaX, float ellenfelX, float labdaY, float ellenfelY,
+			float dx, float dy)
 	{
-		hely(kettesCsatar, pocokIndulasX, pocokIndulasY);
+		hely(kettesCsatar, ellenfelX, ellenfelY);
 	}
 }

@@ -238,11 +238,11 @@ public class FullscreenActivity extends Activity
 		else
 			jatekosnevekTextView.setText(jatekosNeve + " - MicRobi");
 
-		mPongView = (PongView) findViewById(R.id.main);
+		mPongView = findViewById(R.id.main);
 
-		mPongView.setStatusView((TextView) findViewById(R.id.status));
-		mPongView.setScoreView((TextView) findViewById(R.id.score));
-		mPongView.setJatekosnevekView((TextView) findViewById(R.id.jatekosnevek));
+		mPongView.setStatusView(findViewById(R.id.status));
+		mPongView.setScoreView(findViewById(R.id.score));
+		mPongView.setJatekosnevekView(findViewById(R.id.jatekosnevek));
 		mPongView.setFullscreenActivity(this);
 
 		// Menjen a játék
@@ -252,7 +252,7 @@ public class FullscreenActivity extends Activity
 		mGameThread.labdaMaximalisSebessege = labdaMaximalisSebessege;
 		if (utomeret == 1)
 			mGameThread.paddleHeight = 80;
-		mGameThread.setState(1);
+		mGameThread.setState(PongThread.STATE_RUNNING);
 		mGameThread.gepElleniJatek = gepElleniJatek;
 		mGameThread.enyemAszerver = enyemAszerver;
 
@@ -281,11 +281,11 @@ public class FullscreenActivity extends Activity
 		elsoJatekosNeve = jatekosNeve;
 		jatekosnevekTextView.setText(jatekosNeve + " - ????");
 
-		mPongView = (PongView) findViewById(R.id.main);
+		mPongView = findViewById(R.id.main);
 
-		mPongView.setStatusView((TextView) findViewById(R.id.status));
-		mPongView.setScoreView((TextView) findViewById(R.id.score));
-		mPongView.setJatekosnevekView((TextView) findViewById(R.id.jatekosnevek));
+		mPongView.setStatusView(findViewById(R.id.status));
+		mPongView.setScoreView(findViewById(R.id.score));
+		mPongView.setJatekosnevekView(findViewById(R.id.jatekosnevek));
 
 		mPongView.setFullscreenActivity(this);
 
@@ -294,7 +294,7 @@ public class FullscreenActivity extends Activity
 
 		mGameThread = mPongView.getGameThread();
 		mGameThread.labdaMaximalisSebessege = labdaMaximalisSebessege;
-		mGameThread.setState(1);
+		mGameThread.setState(PongThread.STATE_RUNNING);
 
 		mGameThread.gepElleniJatek = gepElleniJatek;
 		mGameThread.enyemAszerver = enyemAszerver;
@@ -328,11 +328,11 @@ public class FullscreenActivity extends Activity
 		kliensTelefonYfelbontasa = aktTelefonYfelbontasa;
 		masodikJatekosNeve = jatekosNeve;
 
-		mPongView = (PongView) findViewById(R.id.main);
+		mPongView = findViewById(R.id.main);
 
-		mPongView.setStatusView((TextView) findViewById(R.id.status));
-		mPongView.setScoreView((TextView) findViewById(R.id.score));
-		mPongView.setJatekosnevekView((TextView) findViewById(R.id.jatekosnevek));
+		mPongView.setStatusView(findViewById(R.id.status));
+		mPongView.setScoreView(findViewById(R.id.score));
+		mPongView.setJatekosnevekView(findViewById(R.id.jatekosnevek));
 
 		mPongView.setFullscreenActivity(this);
 
@@ -340,7 +340,7 @@ public class FullscreenActivity extends Activity
 		mPongView.indul();
 		mGameThread = mPongView.getGameThread();
 		mGameThread.labdaMaximalisSebessege = labdaMaximalisSebessege;
-		mGameThread.setState(1);
+		mGameThread.setState(PongThread.STATE_RUNNING);
 		mGameThread.setStatusText(getResources().getString(R.string.mode_win));
 		mGameThread.visibleStatusText();
 
@@ -553,7 +553,7 @@ public class FullscreenActivity extends Activity
 
 		if (status.equals("WIN"))
 		{
-			mGameThread.setState(4);
+			mGameThread.setState(PongThread.STATE_WIN);
 			mGameThread.visibleStatusText();
 			mGameThread.setStatusText(getResources().getString(R.string.mode_win));
 			mGameThread.visibleStatusText();
@@ -577,7 +577,7 @@ public class FullscreenActivity extends Activity
 		}
 		else
 		{
-			mGameThread.setState(3);
+			mGameThread.setState(PongThread.STATE_LOSE);
 			mGameThread.setStatusText(getResources().getString(R.string.mode_lose));
 			mGameThread.visibleStatusText();
 			if (hangKiBe == 1)
@@ -599,12 +599,9 @@ public class FullscreenActivity extends Activity
 
 		}
 
-		String sqlString;
-
 		// Szöveges file-ba ment...
 		// ...majd ha lesz internet akkor le is futtatjuk...
-		sqlString = "";
-		sqlFileIras(sqlString);
+		sqlFileIras("");
 
 	} // setStatusTextView()
 
@@ -757,8 +754,7 @@ public class FullscreenActivity extends Activity
 					{
 						// textfájl tartalma
 						String sql = "";
-						InputStreamReader inputStreanReader = new InputStreamReader(ins);
-						BufferedReader bufferedReader = new BufferedReader(inputStreanReader);
+						BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ins));
 						String line;
 
 						boolean hiba = false;

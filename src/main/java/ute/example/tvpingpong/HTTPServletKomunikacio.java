@@ -37,7 +37,6 @@ public class HTTPServletKomunikacio {
                 e.printStackTrace();
                 Log.d("lepesverseny", "writeObject:" + e.getStackTrace());
                 Log.d("lepesverseny", "writeObject:" + e.getMessage());
-                String s = "ERROR " + e.getMessage() + e.getStackTrace();
             }
 
             InputStream inputStream = connection.getInputStream();

@@ -44,15 +44,13 @@ public class HTTPServletResponseFeldogozas {
     }
 
     public static String streamToString(InputStream inputStream) throws IOException {
-        String str = "";
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder sb = new StringBuilder();
-        String line = "";
+        String line;
         while ((line = reader.readLine()) != null) {
             sb.append(line + "\n");
         }
         reader.close();
-        str = sb.toString();
-        return str;
+        return sb.toString();
     }
 }
